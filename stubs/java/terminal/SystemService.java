@@ -49,7 +49,7 @@ public class SystemService extends ISystemAPI.Stub {
 	}
 
 	/** The name under which CtSystem looks a service up, read from the given constant of its own. */
-	static String serviceName(String constant) {
+	public static String serviceName(String constant) {
 		try {
 			Field field = CtSystem.class.getDeclaredField(constant);
 			field.setAccessible(true);

@@ -184,7 +184,7 @@ public class CtSystem {
 			Log.d(TAG , e.toString()) ;
 		}
 		// Output containing "Spi" loses its last 4 characters, and output containing "Uart" loses
-		// its last 5. For example, "ModelXSpi" becomes "ModelX". The check looks anywhere in the
+		// its last 5. For example, "ModelX_Spi" becomes "ModelX". The check looks anywhere in the
 		// text, but the cut is always from the end.
 		int length = content.length();
 		if (content.contains("Spi"))
