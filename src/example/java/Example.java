@@ -42,7 +42,7 @@ public class Example {
 		system.setDefaultApp("com.example.pay");
 		System.out.println("getDefaultApp: " + system.getDefaultApp());
 		System.out.println("setAutoRebootTime(3, 30): " + system.setAutoRebootTime(3, 30)
-				+ ", the services keep " + Arrays.toString(service.autoReboot));
+				+ ", the first service keeps " + Arrays.toString(service.autoReboot));
 		System.out.println("setSystemTime(2026-12-12 08:30:00): " + system.setSystemTime(126, 11, 12, 8, 30, 0)
 				+ ", the service keeps " + Arrays.toString(service.systemTime));
 		System.out.println("getModelName: " + system.getModelName());

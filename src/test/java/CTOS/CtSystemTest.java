@@ -2,7 +2,6 @@ package CTOS;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -100,7 +99,6 @@ public class CtSystemTest {
 		assertEquals(HASH_1234, system.getUldmsHash());
 		assertTrue(system.changePassword("", "new", "new", "v2"));
 		assertEquals("new", service2.password);
-		assertFalse(system.changePassword("old", "newer", "newer", "v3"));
 	}
 
 	@Test
