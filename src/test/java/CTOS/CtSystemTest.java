@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import android.binder.aidl.ISystemAPI2;
 import android.os.DeadObjectException;
@@ -20,6 +20,7 @@ import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -52,17 +53,8 @@ public class CtSystemTest {
 				Arrays.asList("ro.product.model=TestTerminal", "ro.oem.id=" + oemId, "ro.oem.device=" + device));
 	}
 
-	private static void assertThrowsCode(int code, ThrowingCall call) {
-		try {
-			call.run();
-			fail("no CtSystemException " + code);
-		} catch (CtSystemException e) {
-			assertEquals(code, e.getError());
-		}
-	}
-
-	private interface ThrowingCall {
-		void run() throws CtSystemException;
+	private static void assertThrowsCode(int code, ThrowingRunnable call) {
+		assertEquals(code, assertThrows(CtSystemException.class, call).getError());
 	}
 
 	@Test
