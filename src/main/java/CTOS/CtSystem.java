@@ -137,12 +137,13 @@ public class CtSystem {
 	}
 
 	/**
-	 * The RemoteException catch here also covers DeadObjectException. A dead second service is
+	 * The second service is bound here if it is not yet, and skipped if it can't be. The
+	 * RemoteException catch here also covers DeadObjectException. A dead second service is
 	 * therefore only logged and never triggers the rebind in the calling method.
 	 */
 	private void timeUpdate() {
 		try {
-			mService2.syncTime();
+			if (initCheck2("") == 0) mService2.syncTime();
 		} catch (RemoteException e) {
 			Log.d(TAG, e.toString()) ;			
 		}
@@ -150,7 +151,7 @@ public class CtSystem {
 
 	private void timeZoneUpdate(String zoneName) {
 		try {
-			mService2.syncTimeZone(zoneName);
+			if (initCheck2("") == 0) mService2.syncTimeZone(zoneName);
 		} catch (RemoteException e) {
 			Log.d(TAG, e.toString()) ;			
 		}
@@ -485,7 +486,7 @@ public class CtSystem {
 				return 519 ;
 			} 
 			// The time zone is applied to the second service before the first, and only the first
-			// service's result is returned. This path does not bind the second service first.
+			// service's result is returned.
 			timeZoneUpdate(timeZone);
 			errno= mService.setTimeZone(timeZone);
 		}catch(DeadObjectException e){
