@@ -13,6 +13,11 @@ import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Date;
 
+import static CTOS.CtSystemException.SYSTEM_HALT_FAULT;
+import static CTOS.CtSystemException.SYSTEM_INVALID_PARA;
+import static CTOS.CtSystemException.SYSTEM_NOT_READY;
+import static CTOS.CtSystemException.SYSTEM_NOT_SUPPORT;
+
 /**
  * Wraps two binder services, the first reached through mService and the second through mService2.
  * All state is static, so every instance shares the same bindings, flags and cached values.
@@ -211,14 +216,14 @@ public class CtSystem {
 				moduleVersion = mService.getModuleVersion(module, err);
 				errno = err[0] ;
 			} else {
-				errno = 519 ;
+				errno = SYSTEM_NOT_READY ;
 			}
 		}catch(DeadObjectException e){
 			initService(0) ;
 			return getModuleVersion(module);
 		}catch(Exception e){
 			Log.d(TAG, e.toString()) ; 	
-			errno = 65392 ;
+			errno = SYSTEM_NOT_SUPPORT ;
 		}        
 		if ( errno != 0 ) {
 			throw new CtSystemException(errno);
@@ -246,11 +251,11 @@ public class CtSystem {
 		// Valid range is hour 0..23 and min 0..59. Anything else returns 513 before any service is
 		// contacted.
 		if ((hour > 23) || (min > 59) || (hour < 0) || (min < 0)) {
-			return 513;
+			return SYSTEM_INVALID_PARA;
 		}
 		try {
 			if (initCheck("setAutoRebootTime") != 0 || initCheck2("")!= 0 ) {
-				return 519;
+				return SYSTEM_NOT_READY;
 			} else {
 				// Both services get the setting, the second one first. Only the first service's
 				// result is returned, and the second's is discarded.
@@ -263,7 +268,7 @@ public class CtSystem {
 			return setAutoRebootTime(hour, min, enable);
 		}catch( Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;  
 	}
@@ -279,7 +284,7 @@ public class CtSystem {
 
 		// Because of the +1900 above, year < 1900 here means a negative year was passed.
 		if ((month > 11) || (year < 1900)) {
-			return 513;
+			return SYSTEM_INVALID_PARA;
 		}
 
 		cal.set(year, month, day, hour, min, second);
@@ -292,7 +297,7 @@ public class CtSystem {
 		cal.setTime(date);
 		try{
 			if (initCheck("setSystemTime") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			// The Date is split back into the same 1900-based year and zero-based month before
 			// being sent.
@@ -307,7 +312,7 @@ public class CtSystem {
 			return setSystemTime(date);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -320,7 +325,7 @@ public class CtSystem {
 
 		try{
 			if (initCheck("getSerialNumber") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno= mService.getSerialNumber(sn);
 		}catch(DeadObjectException e){
@@ -328,7 +333,7 @@ public class CtSystem {
 			return getSerialNumber(sn);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -343,14 +348,14 @@ public class CtSystem {
 				keyHash= mService.getKeyHash(app_id, err);
 				errno = err[0] ;
 			} else {
-				errno = 519 ;
+				errno = SYSTEM_NOT_READY ;
 			}
 		}catch(DeadObjectException e){
 			initService(0) ;
 			return getKeyHash(app_id);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		if (errno != 0) {
 			throw new CtSystemException(errno);
@@ -371,14 +376,14 @@ public class CtSystem {
 			if (initCheck("getDeviceModel") == 0) {
 				errno = mService.deviceModelGet(model);
 			} else {
-				errno = 519 ;
+				errno = SYSTEM_NOT_READY ;
 			}         
 		}catch(DeadObjectException e){
 			initService(0) ;
 			return getDeviceModel();
 		}catch(Exception e) {
 			Log.d(TAG, e.toString()) ;
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		if ( errno != 0)
 			throw new CtSystemException(errno);
@@ -390,7 +395,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck2("setBackLight") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno= mService2.backLightSet(0, (enable ? 1 : 0));
 		}catch(DeadObjectException e){
@@ -398,7 +403,7 @@ public class CtSystem {
 			return setBackLight(enable);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -412,14 +417,14 @@ public class CtSystem {
 		try{
 			if (displaySlot == 0 || displaySlot == 2) {
 				if (initCheck2("setBackLight") != 0 ){
-					return 519 ;
+					return SYSTEM_NOT_READY ;
 				}
 				return mService2.backLightSet(displaySlot, (enable ? 1 : 0));
 			} else {
 				if(	initCheck("setBackLight") == 0 ){
 					return mService.backLightSet(displaySlot, (enable ? 1 : 0));
 				} else {
-					return 519;
+					return SYSTEM_NOT_READY;
 				}
 			}
 		}catch(DeadObjectException e){
@@ -431,7 +436,7 @@ public class CtSystem {
 			return setBackLight(displaySlot ,enable);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			return 513 ;
+			return SYSTEM_INVALID_PARA ;
 		}
 	}
 
@@ -439,7 +444,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("setULDPassword") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno= mService.setULDPassword(password);
 		}catch(DeadObjectException e){
@@ -447,7 +452,7 @@ public class CtSystem {
 			return setULDPassword(password);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -463,14 +468,14 @@ public class CtSystem {
 				passwordHash= mService.getULDPasswordHash(err);
 				errno = err[0] ;
 			} else {
-				errno = 519 ;
+				errno = SYSTEM_NOT_READY ;
 			}
 		}catch(DeadObjectException e){
 			initService(0) ;
 			return getULDPasswordHash();
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		if (errno != 0){
 			throw new CtSystemException(errno);
@@ -483,7 +488,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("setTimeZone") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			// The time zone is applied to the second service before the first, and only the first
 			// service's result is returned.
@@ -494,7 +499,7 @@ public class CtSystem {
 			return setTimeZone(timeZone);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -505,10 +510,10 @@ public class CtSystem {
 	 */
 	public int updateNTPSetting(String ntpServer, String ntpPort,  boolean ntpAuto, int u8NtpTimer) {
 		int errno  = 0 ;
-		if (!ntpPort.equals("123") || u8NtpTimer < 1) return 513;
+		if (!ntpPort.equals("123") || u8NtpTimer < 1) return SYSTEM_INVALID_PARA;
 		try{
 			if (initCheck2("updateNTPSetting") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			// The service's result is not read, so 0 is returned whenever the call does not throw.
 			mService2.updateNTPSetting(ntpServer, ntpPort, ntpAuto, u8NtpTimer);
@@ -517,7 +522,7 @@ public class CtSystem {
 			return updateNTPSetting(ntpServer, ntpPort, ntpAuto, u8NtpTimer);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -534,14 +539,14 @@ public class CtSystem {
 			if (initCheck("getFactorySN") == 0) {
 				errno = mService.getFactorySN(sn);
 			} else {
-				errno = 519 ;
+				errno = SYSTEM_NOT_READY ;
 			}
 		}catch(DeadObjectException e){
 			initService(0) ;
 			return getFactorySN();
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		if ( errno != 0 ) {
 			throw new CtSystemException(errno);
@@ -564,7 +569,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("cl_led") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno= mService.cl_led(cl);
 		}catch(DeadObjectException e){
@@ -572,7 +577,7 @@ public class CtSystem {
 			return cl_led(cl);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -580,7 +585,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("sc_led") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno= mService.sc_led(sc);
 		}catch(DeadObjectException e){
@@ -588,7 +593,7 @@ public class CtSystem {
 			return sc_led(sc);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;     
 	}
@@ -629,14 +634,14 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck2("shutdown") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			if (mode == d_PWR_POWER_OFF) 
 				errno= mService2.PowerMode(3);
 			else if (mode == d_PWR_REBOOT)
 				errno= mService2.PowerMode(2);
 			else
-				return 513 ;
+				return SYSTEM_INVALID_PARA ;
 
 
 		}catch(DeadObjectException e){
@@ -644,7 +649,7 @@ public class CtSystem {
 			return shutdown(mode);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -652,7 +657,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck2("gotoSleep") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno= mService2.PowerMode(1);
 		}catch(DeadObjectException e){
@@ -660,7 +665,7 @@ public class CtSystem {
 			return gotoSleep();
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -794,7 +799,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck2("setNavigationbar") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno = mService2.setNavigationbar(is_enable);
 		}catch(DeadObjectException e){
@@ -802,7 +807,7 @@ public class CtSystem {
 			return setNavigationbar(is_enable);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -812,7 +817,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck2("setNavBarIcon") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno = mService2.setNavBarIcon(isShowBackKey, isShowHomeKey, isShowMenuKey);       	
 		}catch(DeadObjectException e){
@@ -820,7 +825,7 @@ public class CtSystem {
 			return setNavBarIcon(isShowBackKey, isShowHomeKey, isShowMenuKey);   
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;   	
 	}
@@ -832,7 +837,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("clearDnsCache") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno = mService.clearDnsCache();
 		}catch(DeadObjectException e){
@@ -840,7 +845,7 @@ public class CtSystem {
 			return clearDnsCache();
 		}catch(RemoteException e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -849,7 +854,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("setDeviceOwner") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno = mService.setDeviceOwner(pkg);
 		}catch(DeadObjectException e){
@@ -857,7 +862,7 @@ public class CtSystem {
 			return setDeviceOwner(pkg);
 		}catch(RemoteException e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -866,7 +871,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("screenCap") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno = mService.screenCap(png_path);
 		}catch(DeadObjectException e){
@@ -874,7 +879,7 @@ public class CtSystem {
 			return screenCap(png_path);
 		}catch(RemoteException e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -883,7 +888,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("killAPP") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno = mService.killAPP(apk_name);
 		}catch(DeadObjectException e){
@@ -891,7 +896,7 @@ public class CtSystem {
 			return killAPP(apk_name);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -900,7 +905,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck2("setStatusBar") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			// The service's result is not read, so 0 means only that the call did not throw.
 			mService2.setStatusBar(state);
@@ -909,7 +914,7 @@ public class CtSystem {
 			return setStatusBar(state);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -946,7 +951,7 @@ public class CtSystem {
 		try{
 			if (bDeviceMode == 1) {
 				if (initCheck2("beep") != 0 ) {
-					return 519 ;
+					return SYSTEM_NOT_READY ;
 				} else {
 					return mService2.beep();
 				}
@@ -954,7 +959,7 @@ public class CtSystem {
 				if (  initCheck("beep") == 0) { 
 					return mService.beep();
 				} else {
-					return 519 ;
+					return SYSTEM_NOT_READY ;
 				}      
 			}
 		}catch(DeadObjectException e){
@@ -966,7 +971,7 @@ public class CtSystem {
 			return beep();
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			return 513 ;
+			return SYSTEM_INVALID_PARA ;
 		}
 	}
 
@@ -974,7 +979,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("securityReboot") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			} 
 			errno = mService.securityReboot();
 		}catch(DeadObjectException e){
@@ -982,7 +987,7 @@ public class CtSystem {
 			return securityReboot();
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -993,14 +998,14 @@ public class CtSystem {
 			if ( initCheck("powerSource") == 0 ) { 
 				errno = mService.PowerSource(supply);
 			} else {
-				return 519 ;                
+				return SYSTEM_NOT_READY ;                
 			}        
 		}catch(DeadObjectException e){
 			initService(0) ;
 			return powerSource(supply);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;        
 	}
@@ -1017,7 +1022,7 @@ public class CtSystem {
 			setPowerKey(enable);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 	}
 
@@ -1027,7 +1032,7 @@ public class CtSystem {
 			// Both services must be bound. The slot goes to the first service and then to the
 			// second, and only the first service's result is returned.
 			if (initCheck("simSelect") != 0 || initCheck2("")!= 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			}  else {
 				errno = mService.simSelect(slot);
 				mService2.simSelect(slot);
@@ -1038,7 +1043,7 @@ public class CtSystem {
 			return simSelect(slot);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 	}
@@ -1047,7 +1052,7 @@ public class CtSystem {
 		int errno  = 0 ;
 		try{
 			if (initCheck("setExternalUsbHost") != 0 ) {
-				return 519 ;
+				return SYSTEM_NOT_READY ;
 			}  else {
 				errno = mService.setExternalUsbHost(flag); 
 			}
@@ -1056,7 +1061,7 @@ public class CtSystem {
 			return setExternalUsbHost(flag);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return errno;
 
@@ -1107,7 +1112,7 @@ public class CtSystem {
 			setOtgOn(usbPort);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 	}
 
@@ -1123,7 +1128,7 @@ public class CtSystem {
 			setAlertPermission(packageName);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 	}
 
@@ -1143,7 +1148,7 @@ public class CtSystem {
 			return getAlertPermission();
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = 513 ;
+			errno = SYSTEM_INVALID_PARA ;
 		}
 		return null;
 	}
@@ -1242,10 +1247,10 @@ public class CtSystem {
 	 * The 513 start value is overwritten on every path, except when the bind check returns 519.
 	 */
 	public int setLED(int num, int state){
-		int result = 513;
+		int result = SYSTEM_INVALID_PARA;
 		try{
 			if (initCheck("setLed") != 0 ) {
-				return 519;
+				return SYSTEM_NOT_READY;
 			} 
 			result = mService.setLed(num, state);
 		}catch(DeadObjectException e){
@@ -1253,7 +1258,7 @@ public class CtSystem {
 			return setLED(num,state);
 		}catch(RemoteException e) { 
 			Log.d(TAG, e.toString()) ; 
-			result = 513 ;
+			result = SYSTEM_INVALID_PARA ;
 		}
 		return result;
 	}
@@ -1282,10 +1287,10 @@ public class CtSystem {
 		String businessType = "";
 		businessType = command("getprop","ro.oem.id");
 		if (!businessType.equals("20")&&!businessType.equals("31"))		
-			throw new CtSystemException(65392);
+			throw new CtSystemException(SYSTEM_NOT_SUPPORT);
 		// This stays 519 when binding fails, so it feeds the 519 exception below. If the service
 		// itself returns 519, that is reported the same way.
-		int result = 519;
+		int result = SYSTEM_NOT_READY;
 		try{
 			if (initCheck2("getBatteryCycleCount") == 0) {
 				result = mService2.getBatteryCycleCount();
@@ -1295,12 +1300,12 @@ public class CtSystem {
 			return getBatteryCycleCount();
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			throw new CtSystemException(514);
+			throw new CtSystemException(SYSTEM_HALT_FAULT);
 		}
-		if (result == 519)
-			throw new CtSystemException(519);
+		if (result == SYSTEM_NOT_READY)
+			throw new CtSystemException(SYSTEM_NOT_READY);
 		else if (result == -1)
-			throw new CtSystemException(514);
+			throw new CtSystemException(SYSTEM_HALT_FAULT);
 		else
 			return result;
 	}
@@ -1379,25 +1384,25 @@ public class CtSystem {
 	 * not be bound, and any other non-zero result or exception throws 514.
 	 */
 	public int getCoinBatteryADC() throws CtSystemException {
-		int result = 513;
+		int result = SYSTEM_INVALID_PARA;
 		int[] ADC = new int[1];
 		try{
 			if (initCheck("getCoinBatteryADC") == 0) {
 				result = mService.getCoinBatteryADC(ADC);
 			} else {
-				result = 519 ;                
+				result = SYSTEM_NOT_READY ;                
 			}
 		}catch(DeadObjectException e){
 			initService(0) ;
 			return getCoinBatteryADC();
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			throw new CtSystemException(514);
+			throw new CtSystemException(SYSTEM_HALT_FAULT);
 		}
-		if (result == 519)
-			throw new CtSystemException(519);
+		if (result == SYSTEM_NOT_READY)
+			throw new CtSystemException(SYSTEM_NOT_READY);
 		else if (result != 0)
-			throw new CtSystemException(514);
+			throw new CtSystemException(SYSTEM_HALT_FAULT);
 		else
 			return ADC[0];
 	}
