@@ -171,12 +171,9 @@ public class CtSystem {
 		String content = "";
 		String line = "";
 		String[] argString = {para1, para2};
-		String directoryPath = "/system/bin/";
-		int returnValue = 0;
 		try {
 			ProcessBuilder cmd = new ProcessBuilder(argString);
-			File starDir = new File(directoryPath);
-			cmd.directory(starDir);
+			cmd.directory(new File("/system/bin/"));
 			cmd.redirectErrorStream(true);
 			Process p = cmd.start();
 			InputStream result = p.getInputStream();
@@ -778,7 +775,6 @@ public class CtSystem {
 	 * service itself returns false.
 	 */
 	public boolean setWifiAp(String ApName, String ApPass, boolean isOpenAp) {
-		int errno  = 0 ;
 		boolean status = false ;
 		try{
 			if (initCheck2("setWifiAp") != 0 ) {
@@ -938,7 +934,6 @@ public class CtSystem {
 	 * model uses the second. The result is cached in bDeviceMode after the first lookup.
 	 */
 	public int beep() {
-		String CPUName = "";
 		String tmp = "";
 		if (bDeviceMode == -1){
 			tmp=command("getprop","ro.product.model");        
@@ -1011,7 +1006,6 @@ public class CtSystem {
 	}
 
 	public void setPowerKey(boolean enable) {
-		int errno  = 0 ;
 		try{
 			if (initCheck2("setPowerKey") != 0 ) {
 				return ;
@@ -1022,7 +1016,6 @@ public class CtSystem {
 			setPowerKey(enable);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = SYSTEM_INVALID_PARA ;
 		}
 	}
 
@@ -1101,7 +1094,6 @@ public class CtSystem {
 
 
 	public void setOtgOn(int usbPort) {
-		int errno  = 0 ;
 		try{
 			if (initCheck("setOtgOn") != 0 ) {
 				return ;
@@ -1112,12 +1104,10 @@ public class CtSystem {
 			setOtgOn(usbPort);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = SYSTEM_INVALID_PARA ;
 		}
 	}
 
 	public void setAlertPermission(String[] packageName) {
-		int errno  = 0 ;
 		try{
 			if (initCheck2("setAlertPermission") != 0 ) {
 				return ;
@@ -1128,7 +1118,6 @@ public class CtSystem {
 			setAlertPermission(packageName);
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = SYSTEM_INVALID_PARA ;
 		}
 	}
 
@@ -1137,7 +1126,6 @@ public class CtSystem {
 	 * Returns null when the second service cannot be bound or the call fails.
 	 */
 	public String[] getAlertPermission() {
-		int errno  = 0 ;
 		try{
 			if (initCheck2("getAlertPermission") != 0 ) {
 				return null ;
@@ -1148,7 +1136,6 @@ public class CtSystem {
 			return getAlertPermission();
 		}catch(Exception e) { 
 			Log.d(TAG, e.toString()) ; 
-			errno = SYSTEM_INVALID_PARA ;
 		}
 		return null;
 	}
@@ -1331,7 +1318,6 @@ public class CtSystem {
 	}
 
 	public void clearRecentTasks() {
-		int result = 0;
 		try{
 			if (initCheck2("clearRecentTasks") != 0 ) {
 				return ;
@@ -1346,7 +1332,6 @@ public class CtSystem {
 	}
 
 	public void startScreenSaver() {
-		int result = 0;
 		try{
 			if (initCheck2("startScreenSaver") != 0 ) {
 				return ;

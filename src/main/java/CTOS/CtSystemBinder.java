@@ -49,10 +49,9 @@ public class CtSystemBinder {
 	{
 		try {	
 			// ServiceManager is hidden API, so it is reached through reflection
-			Object res = new Object();
 			binder = (IBinder) Class.forName("android.os.ServiceManager")
 					.getMethod("getService",
-							String.class).invoke(res, new String(binderName));
+							String.class).invoke(null, binderName);
 		} catch (Exception ex) {
 			Log.d(TAG, ex.toString());
 		}
