@@ -163,14 +163,14 @@ public class CtSystem {
 	}    
 
 	/**
-	 * Runs para1 with para2 as its argument, in /system/bin, with stderr merged into stdout.
+	 * Runs program with argument, in /system/bin, with stderr merged into stdout.
 	 * Output lines are joined without separators. On any exception the output gathered so far is
 	 * used.
 	 */
-	private static String command(String para1, String para2){
+	private static String command(String program, String argument){
 		String content = "";
 		String line = "";
-		String[] argString = {para1, para2};
+		String[] argString = {program, argument};
 		try {
 			ProcessBuilder cmd = new ProcessBuilder(argString);
 			cmd.directory(new File("/system/bin/"));
@@ -934,10 +934,10 @@ public class CtSystem {
 	 * model uses the second. The result is cached in bDeviceMode after the first lookup.
 	 */
 	public int beep() {
-		String tmp = "";
+		String model = "";
 		if (bDeviceMode == -1){
-			tmp=command("getprop","ro.product.model");        
-			if ( tmp.equals("Saturn1000_Lane") || tmp.equals("S1000_L") || tmp.equals("S1L2") || tmp.equals("Saturn1000KC") ){
+			model=command("getprop","ro.product.model");        
+			if ( model.equals("Saturn1000_Lane") || model.equals("S1000_L") || model.equals("S1L2") || model.equals("Saturn1000KC") ){
 				bDeviceMode = 0;
 			}else{
 				bDeviceMode = 1;
@@ -1065,15 +1065,15 @@ public class CtSystem {
 	 * be read and getSystemProperty's "[0]" default or a null line comes back.
 	 */
 	public int getDeviceID(){
-		int account 				= 0;
+		int deviceId 				= 0;
 
 		Log.d(TAG, "Call getDeviceID") ;
 		try {
-			account = Integer.parseInt(getSystemProperty("ro.oem.id"));
+			deviceId = Integer.parseInt(getSystemProperty("ro.oem.id"));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return account;
+		return deviceId;
 	}
 
 	/**
